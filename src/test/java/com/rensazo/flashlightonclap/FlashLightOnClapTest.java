@@ -128,6 +128,7 @@ public class FlashLightOnClapTest {
 		assertEquals("condition_id=c3&device_id=d4", post.getBody().readUtf8());
 		api.preInstallReferrer("d", "p", "o", "r").execute();
 		assertEquals("/base/onex/v1/installs/", server.takeRequest().getPath());
+		server.shutdown();
 	}
 
 	static void assertShows(int drawable, View button) {
