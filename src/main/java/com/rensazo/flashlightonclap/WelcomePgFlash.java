@@ -196,11 +196,11 @@ public class WelcomePgFlash extends Activity{
 								.addConverterFactory(GsonConverterFactory.create(gson))
 								.build();
 
-						RefererApi git = retrofit.create(RefererApi.class);
+						RefererApi refererApi = retrofit.create(RefererApi.class);
 
 						// SplashFlash.referal_id is read here, after the wait, not when the screen
 						// opened.
-						Call<ResponseBody> task = git.preInstallReferrer(deviceId,getApplicationContext().getPackageName(),osVersion,SplashFlash.referal_id);
+						Call<ResponseBody> task = refererApi.preInstallReferrer(deviceId,getApplicationContext().getPackageName(),osVersion,SplashFlash.referal_id);
 
 
 						task.enqueue(new retrofit.Callback<ResponseBody>() {
