@@ -42,7 +42,7 @@ public class WelcomePgFlash extends Activity{
 	SharedPreferences sp;
 	static Boolean ispostData;
 	private AlphaAnimation buttonClickeffect;
-		Typeface face1188;
+		Typeface typeface;
 	TextView select_flash,share_suitapp,recomm_apps,titleText1,titleText3,titleText4,titleText5,head_main_s;
 	int NumofComplete;
 	String Api="http://api.example/";
