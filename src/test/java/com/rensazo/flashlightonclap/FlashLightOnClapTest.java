@@ -165,10 +165,11 @@ public class FlashLightOnClapTest {
 		return chunk;
 	}
 
-	// Feeds the chunks, one a read, and returns once the service has read them all.
+	// Feeds the chunks, one a read, and returns once the service has read them all:
+	// two empty reads counted after they are queued, as one may be in flight.
 	void hear(short[]... chunks) throws InterruptedException {
-		int before = emptyReads.get();
 		microphone.addAll(Arrays.asList(chunks));
+		int before = emptyReads.get();
 		for (int i = 0; i < 1000 && emptyReads.get() < before + 2; i++) Thread.sleep(5);
 	}
 
